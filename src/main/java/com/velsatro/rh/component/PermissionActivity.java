@@ -60,7 +60,7 @@ public class PermissionActivity extends Activity {
         paramContext.startActivity(localIntent);
     }
 
-    private boolean openAppSettings(Context paramContext) {
+    public boolean openAppSettings(Context paramContext) {
         try {
             Intent localIntent = new Intent();
             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

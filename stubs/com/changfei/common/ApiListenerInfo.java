@@ -1,0 +1,6 @@
+// Replacement for a type that the loading SDK hands in: the called members only (see README).
+package com.changfei.common;
+
+public interface ApiListenerInfo {
+    void onSuccess(Object obj);
+}
