@@ -107,7 +107,8 @@ public class PermissionActivityTest {
         assertEquals(0, results);
 
         // A second denial shows the same dialog again, whose cancel ends the flow.
-        assertTrue(deny(activity).isShowing());
+        assertSame(dialog, deny(activity));
+        assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertEquals(1, results);
         assertTrue(activity.isFinishing());
