@@ -184,11 +184,12 @@ public class PermissionActivity extends Activity {
     }
     /**
      * This covers a return from the settings screen. If everything is granted while the dialog is
-     * up, the flow finishes.
+     * up, the dialog closes and the flow finishes.
      */
     protected void onRestart() {
         super.onRestart();
         if (this.dialog != null && this.dialog.isShowing() && getMissingPermissions(this, REQUIRED_PERMISSIONS).isEmpty()) {
+            this.dialog.dismiss();
             onActivityResult(0, 0, new Intent());
         }
     }

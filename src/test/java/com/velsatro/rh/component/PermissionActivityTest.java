@@ -118,7 +118,7 @@ public class PermissionActivityTest {
     public void returnWithAllGrantedWhileTheDialogIsUpReports() {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(BOTH[1], true);
         ActivityController<PermissionActivity> controller = request();
-        deny(controller.get());
+        AlertDialog dialog = deny(controller.get());
         controller.start().stop().restart();
         assertEquals(0, results);
 
@@ -126,6 +126,7 @@ public class PermissionActivityTest {
         controller.stop().restart();
         assertEquals(1, results);
         assertTrue(controller.get().isFinishing());
+        assertFalse(dialog.isShowing());
     }
 
     @Test
