@@ -55,8 +55,8 @@ public class PermissionActivity extends Activity {
         // when it finds none.
         callback = paramCallback;
         Intent localIntent =new Intent(paramContext, PermissionActivity.class);
-        localIntent.putExtra("KEY_INPUT_OPERATION", REQUEST_CODE);
-        localIntent.setFlags(268435456);
+        localIntent.putExtra(INPUT_OPERATION_KEY, REQUEST_CODE);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         paramContext.startActivity(localIntent);
     }
 
