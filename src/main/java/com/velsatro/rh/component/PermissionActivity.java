@@ -35,54 +35,54 @@ public class PermissionActivity extends Activity {
      */
     private static PermissionCallback callback;
 
-    private ArrayList getMissingPermissions(Activity activity, String[] paramsMap) {
-        ArrayList localArrayList =new ArrayList();
-        int i =paramsMap.length;
+    private ArrayList getMissingPermissions(Activity activity, String[] permissions) {
+        ArrayList missingPermissions =new ArrayList();
+        int i =permissions.length;
         for (int j =0; ; ) {
             if (j >= i) {
-                return localArrayList;
+                return missingPermissions;
             }
-            String str =paramsMap[j];
-            if (activity.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
-                localArrayList.add(str);
+            String permission =permissions[j];
+            if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                missingPermissions.add(permission);
             }
             j =j + 1;
         }
     }
 
-    public static void request(Context paramContext, PermissionCallback paramCallback) {
+    public static void request(Context context, PermissionCallback permissionCallback) {
         // The callback must be set before the activity starts, because onCreate closes at once
         // when it finds none.
-        callback = paramCallback;
-        Intent localIntent =new Intent(paramContext, PermissionActivity.class);
-        localIntent.putExtra(INPUT_OPERATION_KEY, REQUEST_CODE);
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        paramContext.startActivity(localIntent);
+        callback = permissionCallback;
+        Intent intent =new Intent(context, PermissionActivity.class);
+        intent.putExtra(INPUT_OPERATION_KEY, REQUEST_CODE);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
-    public boolean openAppSettings(Context paramContext) {
+    public boolean openAppSettings(Context context) {
         try {
-            Intent localIntent = new Intent();
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            localIntent.setData(Uri.fromParts("package", paramContext.getPackageName(), null));
-            paramContext.startActivity(localIntent);
+            Intent intent = new Intent();
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+            context.startActivity(intent);
             return true;
-        }catch (Throwable localThrowable){
-            localThrowable.printStackTrace();
+        }catch (Throwable throwable){
+            throwable.printStackTrace();
         }
         return false;
     }
     
     private boolean isPermanentlyDenied() {
 
-        boolean bl1 = shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE);
-        Log.v("permission", "no phone " + bl1);
+        boolean showPhoneRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE);
+        Log.v("permission", "no phone " + showPhoneRationale);
 
-        boolean bl2 = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Log.v("permission", "no phone " + bl2);
+        boolean showStorageRationale = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Log.v("permission", "no phone " + showStorageRationale);
 
-        return !bl1 && !bl2;
+        return !showPhoneRationale && !showStorageRationale;
     }
 
     public void finish() {
@@ -96,22 +96,22 @@ public class PermissionActivity extends Activity {
      * The other paths also call this method directly as the single way to finish. The request and
      * result codes are ignored.
      */
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (callback != null) {
             callback.onResult();
         }
         finish();
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Only intents built by request() start the flow. Any other launch leaves the activity
         // open doing nothing.
         if (getIntent().getIntExtra(INPUT_OPERATION_KEY, 0) == REQUEST_CODE) {
             if (callback != null) {
-                ArrayList missions = getMissingPermissions(this, REQUIRED_PERMISSIONS);
-                if (!missions.isEmpty()) {
-                    requestPermissions((String[])missions.toArray(new String[missions.size()]), REQUEST_CODE);
+                ArrayList missingPermissions = getMissingPermissions(this, REQUIRED_PERMISSIONS);
+                if (!missingPermissions.isEmpty()) {
+                    requestPermissions((String[])missingPermissions.toArray(new String[missingPermissions.size()]), REQUEST_CODE);
                 } else {
                     // Everything is already granted, so it reports right away without asking.
                     onActivityResult(0, 0, new Intent());
@@ -129,22 +129,22 @@ public class PermissionActivity extends Activity {
     /**
      * Back is swallowed, so the user has to finish through the permission prompt or the dialog.
      */
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        if (paramInt == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
-    public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
-        int arrayLength = paramArrayOfString.length;
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        int arrayLength = permissions.length;
         int indexI = 0;
         while (indexI < arrayLength) {
-            Log.v("permissions", paramArrayOfString[indexI]);
+            Log.v("permissions", permissions[indexI]);
             indexI++;
         }
         // Only the permissions in this result are checked again, not the full required list.
-        ArrayList missingPermissions = getMissingPermissions(this, paramArrayOfString);
+        ArrayList missingPermissions = getMissingPermissions(this, permissions);
         boolean isPermanentlyDenied = isPermanentlyDenied();
         // The callback gets no grant state. It fires the same way whether everything was granted
         // or both rationales were suppressed.
