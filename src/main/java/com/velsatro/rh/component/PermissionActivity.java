@@ -35,8 +35,8 @@ public class PermissionActivity extends Activity {
      */
     private static PermissionCallback callback;
 
-    private ArrayList getMissingPermissions(Activity activity, String[] permissions) {
-        ArrayList missingPermissions =new ArrayList();
+    private ArrayList<String> getMissingPermissions(Activity activity, String[] permissions) {
+        ArrayList<String> missingPermissions =new ArrayList<String>();
         int i =permissions.length;
         for (int j =0; ; ) {
             if (j >= i) {
@@ -109,9 +109,9 @@ public class PermissionActivity extends Activity {
         // open doing nothing.
         if (getIntent().getIntExtra(INPUT_OPERATION_KEY, 0) == REQUEST_CODE) {
             if (callback != null) {
-                ArrayList missingPermissions = getMissingPermissions(this, REQUIRED_PERMISSIONS);
+                ArrayList<String> missingPermissions = getMissingPermissions(this, REQUIRED_PERMISSIONS);
                 if (!missingPermissions.isEmpty()) {
-                    requestPermissions((String[])missingPermissions.toArray(new String[missingPermissions.size()]), REQUEST_CODE);
+                    requestPermissions(missingPermissions.toArray(new String[missingPermissions.size()]), REQUEST_CODE);
                 } else {
                     // Everything is already granted, so it reports right away without asking.
                     onActivityResult(0, 0, new Intent());
@@ -144,7 +144,7 @@ public class PermissionActivity extends Activity {
             indexI++;
         }
         // Only the permissions in this result are checked again, not the full required list.
-        ArrayList missingPermissions = getMissingPermissions(this, permissions);
+        ArrayList<String> missingPermissions = getMissingPermissions(this, permissions);
         boolean isPermanentlyDenied = isPermanentlyDenied();
         // The callback gets no grant state. It fires the same way whether everything was granted
         // or both rationales were suppressed.
@@ -166,9 +166,9 @@ public class PermissionActivity extends Activity {
                         activity.onActivityResult(0, 0, new Intent());
                         return;
                     }
-                    ArrayList missingPermissions = activity.getMissingPermissions(activity, PermissionActivity.REQUIRED_PERMISSIONS);
+                    ArrayList<String> missingPermissions = activity.getMissingPermissions(activity, PermissionActivity.REQUIRED_PERMISSIONS);
                     if (!missingPermissions.isEmpty()) {
-                        activity.requestPermissions((String[]) missingPermissions.toArray(new String[missingPermissions.size()]), REQUEST_CODE);
+                        activity.requestPermissions(missingPermissions.toArray(new String[missingPermissions.size()]), REQUEST_CODE);
                     } else {
                         activity.onActivityResult(0, 0, new Intent());
                     }
