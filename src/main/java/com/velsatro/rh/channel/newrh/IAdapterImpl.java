@@ -177,14 +177,14 @@ public class IAdapterImpl implements IAdapter {
                 // The platform login call runs on the UI thread.
                 MiCommplatform.getInstance().miLogin(activity,
                         new OnLoginProcessListener() {
-                            public void finishLoginProcess(int code, MiAccountInfo arg1) {
+                            public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                                 switch (code) {
                                     case 0:
                                         //获取用户的登陆后的UID
-                                        String miuid = arg1.getUid();
+                                        String miuid = accountInfo.getUid();
                                         //获取用户的登陆的Session
-                                        String name =arg1.getNikename();
-                                        String misession = arg1.getSessionId();
+                                        String name =accountInfo.getNikename();
+                                        String misession = accountInfo.getSessionId();
                                         RHUserInfo loginMessage = new RHUserInfo();
                                         loginMessage.setMessage("登录成功");
                                         loginMessage.setResult(true);
@@ -201,7 +201,7 @@ public class IAdapterImpl implements IAdapter {
                                     // through onSuccess, since the listener has no failure path
                                     // here.
                                     case -102:
-                                        android.util.Log.i("blend","fail2:error="+code+"msg"+arg1);
+                                        android.util.Log.i("blend","fail2:error="+code+"msg"+accountInfo);
                                         if(rhLoginListener != null){
                                             rhLoginListener.onSuccess("fail");
                                         }
@@ -213,7 +213,7 @@ public class IAdapterImpl implements IAdapter {
                                     case -18006:
                                         break;
                                     default:
-                                        android.util.Log.i("blend","fail2:error="+code+"msg"+arg1);
+                                        android.util.Log.i("blend","fail2:error="+code+"msg"+accountInfo);
                                         break;
                                 }
                             }
