@@ -46,12 +46,12 @@ public class PermissionDialog extends AlertDialog implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        boolean other = view == getButton(BUTTON_POSITIVE);
-        if (other && settingsMode) {
+        boolean positive = view == getButton(BUTTON_POSITIVE);
+        if (positive && settingsMode) {
             activity.openAppSettings(activity);
             return;
         }
         dismiss();
-        listener.onSuccess(other ? "request" : "cancel");
+        listener.onSuccess(positive ? "request" : "cancel");
     }
 }
